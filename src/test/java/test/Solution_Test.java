@@ -153,10 +153,10 @@ public class Solution_Test extends AbstractTestCase{
 
 		Solution afterMove = solution2.move(solution);
 
-		// The heuristic solution fills slots 0 to 20, so the fixture's two routes are appended at
-		// slots 21 and 22.
+		// The heuristic solution fills slots 0 to 21, so the fixture's two routes are appended at
+		// slots 22 and 23.
 		Assert.assertEquals(solution2.numberOfVehiclesUsed()+2, afterMove.numberOfVehiclesUsed());
-		Assert.assertTrue(afterMove.getVehicles()[21].ContainsCustomer(4) && afterMove.getVehicles()[22].ContainsCustomer(2) && afterMove.getVehicles()[22].ContainsCustomer(3) && afterMove.getVehicles()[22].ContainsCustomer(13));
+		Assert.assertTrue(afterMove.getVehicles()[22].ContainsCustomer(4) && afterMove.getVehicles()[23].ContainsCustomer(2) && afterMove.getVehicles()[23].ContainsCustomer(3) && afterMove.getVehicles()[23].ContainsCustomer(13));
 		Assert.assertTrue(afterMove.isValid());
 	}
 
@@ -172,9 +172,9 @@ public class Solution_Test extends AbstractTestCase{
 		Solution move = new Solution(new Vehicle[]{v}, 101);
 		Solution afterMove = sol.move(move);
 
-		Assert.assertEquals(22, afterMove.numberOfVehiclesUsed());
+		Assert.assertEquals(23, afterMove.numberOfVehiclesUsed());
 		Assert.assertTrue(afterMove.isValid());
-		Assert.assertEquals(4, afterMove.getVehicles()[21].getCustomersVisiting().size());
+		Assert.assertEquals(4, afterMove.getVehicles()[22].getCustomersVisiting().size());
 	}
 
 
@@ -236,8 +236,8 @@ public class Solution_Test extends AbstractTestCase{
 		Assert.assertEquals(numberOfVehiclesUsed, solution2.numberOfVehiclesUsed());
 
 		// Separated customers land in consecutive slots in list order.
-		Assert.assertTrue(solution1.getVehicles()[19].ContainsCustomer(16));
-		Assert.assertTrue(solution1.getVehicles()[20].ContainsCustomer(86));
-		Assert.assertTrue(solution1.getVehicles()[21].ContainsCustomer(71));
+		Assert.assertTrue(solution1.getVehicles()[20].ContainsCustomer(16));
+		Assert.assertTrue(solution1.getVehicles()[21].ContainsCustomer(86));
+		Assert.assertTrue(solution1.getVehicles()[22].ContainsCustomer(71));
 	}
 }
