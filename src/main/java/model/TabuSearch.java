@@ -67,7 +67,7 @@ public class TabuSearch extends Observable implements Runnable {
 	public void execute() {
 		// This is the fewest vehicles the search aims for, never less than one. Reaching it ends
 		// execute early.
-		int lowerBound = Math.max(1, (int) Math.ceil(customers.getTotalDemand() / vehicleCapacity));
+		int lowerBound = Math.max(1, (int) Math.ceil((double) customers.getTotalDemand() / vehicleCapacity));
 		vehiclesUsed = solution.numberOfVehiclesUsed();
 		if (vehiclesUsed == lowerBound) {
 			return;

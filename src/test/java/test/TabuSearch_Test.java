@@ -9,6 +9,7 @@ import model.TabuSearch;
 import model.Vehicle;
 import model.fillingFunction.AbstractFillingFunction;
 import model.fillingFunction.InitialFillingFunction;
+import model.innerSolver.ParallelBuilding;
 import model.innerSolver.SolomonHeuristic;
 
 import org.junit.Before;
@@ -104,6 +105,39 @@ public class TabuSearch_Test extends AbstractTestCase {
 		Solution expected = new Solution(vehicles, customers.getNumberOfCustomers());
 
 		Assert.assertTrue(sol.equals(expected));
+	}
+
+	@Test
+	public void twoVehiclesFromHeuristic() {
+		DataReader dr = new DataReader("./src/unittest_data/two_vehicles.txt");
+		Customers customers = new Customers(dr);
+
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customers, 0.5);
+
+		SolomonHeuristic sh = new SolomonHeuristic(customers, dr.getCapacity(), fillingFunction);
+		Solution solution = sh.GetInitialSolution();
+		TabuSearch ts = new TabuSearch(dr, solution, sh, fillingFunction, 5, 2,3,2, false);
+		ts.execute();
+
+		// A demand of 360 needs two vehicles of capacity 200, so the heuristic's two routes end
+		// the search at once.
+		Assert.assertSame(solution, ts.getWorkingSolution());
+	}
+
+	@Test
+	public void parallelBuilding() {
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customersMedium, 0.5);
+
+		ParallelBuilding parallelBuilding = new ParallelBuilding(customersMedium, drMedium.getCapacity(), fillingFunction);
+		Solution solution = parallelBuilding.GetInitialSolution();
+		solution = solution.visitWithSeparateVehicles(solution.getCustomersVisited(), fillingFunction);
+
+		TabuSearch ts = new TabuSearch(drMedium, solution, parallelBuilding, fillingFunction, 7, 2,3,2, false);
+		ts.execute();
+		Solution sol = ts.getOptimalSolution();
+
+		Assert.assertTrue(sol.isValid());
+		Assert.assertTrue(sol.numberOfVehiclesUsed() < 20);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class TunedFillingFunction extends AbstractFillingFunction {
 							List<Double> arrivalTimes,
 							int capacityUsed) {
 		
-		double a_1 = capacityUsed/customers.getTotalDemand();
+		double a_1 = (double) capacityUsed/customers.getTotalDemand();
 		double a_2 = numbersOfCustomersVisiting - 1.0;
 		double a_3 = customers.getNumberOfCustomers() - 1.0;
 		double fillingFunction =  a_1 - a_2/a_3;

@@ -1,6 +1,7 @@
 package model.innerSolver;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import model.Customers;
@@ -23,13 +24,26 @@ public class BasicHeuristic extends AbstractInnerSolver
 	@Override
 	public Solution GetInitialSolution() 
 	{
-		List<Integer> workList = customers.getListOfCustomers();
+		return this.GetSolution(customers.getListOfCustomers());
+	}
+	
+	/**
+	 * Builds the routes for the given worklist in the same way, seeded by its customer farthest
+	 * from the depot.
+	 */
+	@Override
+	public Solution GetSolution(List<Integer> workList)
+	{
+		// Copied so the caller's list is left unchanged by the removals below; the depot is
+		// dropped.
+		workList = new LinkedList<>(workList);
+		workList.remove(Integer.valueOf(0));
 		
 		// The seed is the customer farthest from the depot. Strict > keeps the first one on ties,
 		// and seedCustomer stays 0 if no distance exceeds 0.
 		double distance_max = 0;
 		int seedCustomer = 0;
-		for(int customer : customers.getListOfCustomers())
+		for(int customer : workList)
 		{
 			if(customers.Distance(customer) > distance_max)
 			{
@@ -43,7 +57,7 @@ public class BasicHeuristic extends AbstractInnerSolver
 		List<Vehicle> vehicles = new ArrayList<Vehicle>(20);
 		while(!workList.isEmpty())
 		{
-			// Each outer pass fills one vehicle until no remaining customer fits anywhere, then
+			// Each outer pass fills one vehicle until no remaining customer fits at its end, then
 			// starts a fresh vehicle.
 			while(this.placeOptimalCustomer(workList, vehicle))
 			{
@@ -56,19 +70,16 @@ public class BasicHeuristic extends AbstractInnerSolver
 	}
 	
 	/**
-	 * Returns the first worklist customer that has any feasible position 1..number of visits, or
-	 * -1 if none fits. No cost is compared.
+	 * Returns the first worklist customer that fits at the end of the route, where placeCustomer
+	 * puts it, or -1 if none fits. No cost is compared.
 	 */
 	private int findOptimalCustomer(List<Integer> workList, Vehicle truck)
 	{
 		for(int customer : workList)
 		{
-			for(int j = 1; j <= truck.getNumbersOfCustomersVisiting(); j++)
+			if(truck.canAssignCustomer(customer, -1))
 			{
-				if(truck.canAssignCustomer(customer, j))
-				{
-					return customer;
-				}
+				return customer;
 			}
 		}
 		return -1;
@@ -102,15 +113,6 @@ public class BasicHeuristic extends AbstractInnerSolver
 			// remove(int) would remove by position.
 			workList.remove(Integer.valueOf(customer));
 		}
-	}
-	
-	/**
-	 * Not implemented; always returns null.
-	 */
-	@Override
-	public Solution GetSolution(List<Integer> customers) {
-		
-		return null;
 	}
 
 }
