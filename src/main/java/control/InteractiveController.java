@@ -59,17 +59,15 @@ public class InteractiveController extends Observable implements ActionListener 
 		this.ts = ts;
 		this.parameterPanel = parameterPanel;
 		this.fc = new JFileChooser();
+		// One worker thread polls each search's flags.
+		new Thread(ts).start();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
 
 		Integer index = commandMap.get(ev.getActionCommand());
-		// Every action event, whatever its command, starts a new thread on the current ts before
-		// the flags below are set.
-		Thread t = new Thread(ts);
 		File file;
-		t.start();
 		// A null or unknown command becomes -1 and falls to default.
 		switch (index != null ? index : -1) {
 		case 0:
@@ -135,8 +133,14 @@ public class InteractiveController extends Observable implements ActionListener 
 
 		Solution solution = sh.GetInitialSolution();
 
+		// The replaced search is stopped and no longer reaches the view.
+		ts.setIsFullRun(false);
+		ts.setIsStepping(false);
+		ts.deleteObservers();
+
 		this.ts = new TabuSearch(dr, solution, sh, testFillingFunction, 7, 3,
 				k_max, 2, false);
+		new Thread(ts).start();
 
 		// The search is replaced only in this field, so observers must fetch the new one through
 		// getTs.

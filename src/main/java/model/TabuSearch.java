@@ -15,9 +15,9 @@ import model.innerSolver.AbstractInnerSolver;
 public class TabuSearch extends Observable implements Runnable {
 
 	private boolean doPrint = false;
-	private boolean isFinished = false;
-	private boolean isStepping = false;
-	private boolean isFullRun = false;
+	private volatile boolean isFinished = false;
+	private volatile boolean isStepping = false;
+	private volatile boolean isFullRun = false;
 
 	private int vehicleCapacity;
 	private Customers customers;
@@ -61,6 +61,7 @@ public class TabuSearch extends Observable implements Runnable {
 		this.doPrint = doPrint;
 		targetVehicle = Utilities.determineTargetVehicle(solution);
 		vehiclesUsed = solution.numberOfVehiclesUsed();
+		k = 1;
 		d = 1;
 	}
 
@@ -72,34 +73,40 @@ public class TabuSearch extends Observable implements Runnable {
 		if (vehiclesUsed == lowerBound) {
 			return;
 		}
+		// A full run started by run() ends at its next step once Stop clears the flag; a direct call
+		// runs to its limits.
+		boolean fullRun = isFullRun;
 		d = 1;
 		targetVehicle = Utilities.determineTargetVehicle(solution);
 		int iteration = 1;
 
-		isFinished = true;
+		isFinished = false;
 		sendNotification();
 
 		long startTime = System.currentTimeMillis();
 
 		// The outer loop is bounded both by the iteration limit and by timeLimit milliseconds of
 		// wall-clock time.
-		while (iteration <= iterationLimit && (System.currentTimeMillis() - startTime) < timeLimit) {
+		while (iteration <= iterationLimit && (System.currentTimeMillis() - startTime) < timeLimit
+				&& (!fullRun || isFullRun)) {
 			if (doPrint) {
 				System.out.println("iteration " + iteration + " out of " + iterationLimit);
 			}
 			diversify = false;
 			k = 1;
-			// Steps repeat until diversification is requested, the bound is reached or time runs
-			// out.
-			while (!diversify && vehiclesUsed > lowerBound && (System.currentTimeMillis() - startTime) < timeLimit) {
+			// Steps repeat until diversification is requested, the bound is reached, time runs
+			// out or the run is stopped.
+			while (!diversify && vehiclesUsed > lowerBound && (System.currentTimeMillis() - startTime) < timeLimit
+					&& (!fullRun || isFullRun)) {
 				step();
 			}
 			if (vehiclesUsed == lowerBound) {
-				return;
+				break;
 			}
 			iteration++;
 		}
 		isFinished = true;
+		sendNotification();
 	}
 
 	public void run() {

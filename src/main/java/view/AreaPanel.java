@@ -73,8 +73,10 @@ public class AreaPanel extends JPanel {
 		// Matches the exact class only, so a subclass keeps the previous solution but still
 		// repaints.
 		if (observable.getClass() == TabuSearch.class) {
+			customers = ((TabuSearch) observable).getCustomers();
 			solution = ((TabuSearch) observable).getWorkingSolution();
 		} else if (observable.getClass() == InteractiveController.class) {
+			customers = ((InteractiveController) observable).getTs().getCustomers();
 			solution = ((InteractiveController) observable).getTs()
 					.getWorkingSolution();
 		}

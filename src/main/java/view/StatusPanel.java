@@ -44,8 +44,10 @@ public class StatusPanel extends JPanel {
 		Solution sol = null;
 		// Unlike AreaPanel, this also accepts subclasses of TabuSearch.
 		if (observable instanceof TabuSearch) {
+			ts = (TabuSearch) observable;
 			sol = ((TabuSearch) observable).getWorkingSolution();
 		} else if (observable.getClass() == InteractiveController.class) {
+			ts = ((InteractiveController) observable).getTs();
 			sol = ((InteractiveController) observable).getTs()
 					.getWorkingSolution();
 		}
@@ -53,8 +55,7 @@ public class StatusPanel extends JPanel {
 		String string = new StringBuilder("Number of vehicles: ").append(sol.numberOfVehiclesUsed()).append(
 				"\nCost: ").append(sol.getCosts()).append("\n").append(counter).append("\n").toString();
 		
-		// The finished state is read from the search given at construction, not from the
-		// observable passed in.
+		// The finished state is read from the search that sent the update.
 		if(ts.isFinished()){
 			textArea.setText(string);
 		}else{

@@ -79,6 +79,10 @@ public class WorldView implements Observer {
 
 	@Override
 	public void update(Observable model, Object arg) {
+		// A search replaced by the controller is followed from now on.
+		if (model instanceof InteractiveController) {
+			((InteractiveController) model).getTs().addObserver(this);
+		}
 		areaPanel.update(model);
 		statusPanel.update(model);
 	}
