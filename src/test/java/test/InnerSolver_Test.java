@@ -1,6 +1,7 @@
 package test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import model.Customers;
@@ -34,6 +35,8 @@ public class InnerSolver_Test extends AbstractTestCase {
 		AbstractInnerSolver solver = new BasicHeuristic(customersFull, 200, fillingFunction);
 		assertFeasible(solver.GetInitialSolution(), customersFull.getListOfCustomers());
 		assertFeasible(solver.GetSolution(workList), workList.subList(1, 31));
+		// A lone customer, as the search hands in a singleton route, keeps its vehicle.
+		assertFeasible(solver.GetSolution(Arrays.asList(0, 5)), Arrays.asList(5));
 	}
 
 	@Test

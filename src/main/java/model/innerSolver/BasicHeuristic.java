@@ -55,6 +55,11 @@ public class BasicHeuristic extends AbstractInnerSolver
 		Vehicle vehicle = new Vehicle(capacity, customers, fillingFunction);
 		this.placeCustomer(vehicle, seedCustomer, workList);
 		List<Vehicle> vehicles = new ArrayList<Vehicle>(20);
+		// With a single customer the loop below never runs, so the seed's vehicle is added here.
+		if(workList.isEmpty())
+		{
+			vehicles.add(vehicle);
+		}
 		while(!workList.isEmpty())
 		{
 			// Each outer pass fills one vehicle until no remaining customer fits at its end, then
