@@ -122,6 +122,11 @@ public class InteractiveController extends Observable implements ActionListener 
 	 */
 	private void constructNewTabuSearch(File file, int k_max) {
 
+		// A dialog cancelled before any file was chosen leaves the current search as it is.
+		if (file == null) {
+			return;
+		}
+
 		DataReader dr = new DataReader(file);
 		Customers customers = new Customers(dr);
 

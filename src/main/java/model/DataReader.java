@@ -69,9 +69,8 @@ public class DataReader {
 	 */
 	private void readData() {
 
-		try {
-			// copy each value in the file into a data array
-			LineNumberReader lnr = new LineNumberReader(new FileReader(filePath));
+		// copy each value in the file into a data array
+		try (LineNumberReader lnr = new LineNumberReader(new FileReader(filePath))) {
 
 			StreamTokenizer stok = new StreamTokenizer(lnr);
 
@@ -131,9 +130,9 @@ public class DataReader {
 			}
 
 		} catch (IOException e) {
-			// Errors are only printed, so data may stay partly filled while didRead still becomes
-			// true.
-			System.out.println(e.toString());
+			// A missing or corrupt file is refused, as the File constructor refuses an unreadable
+			// one, so didRead is set only after a full read.
+			throw new IllegalArgumentException(e.toString(), e);
 		}
 
 		didRead = true;
@@ -148,8 +147,7 @@ public class DataReader {
 	private int queryNumberOfCustomers() {
 		int line = 0;
 
-		try {
-			LineNumberReader lnr = new LineNumberReader(new FileReader(filePath));
+		try (LineNumberReader lnr = new LineNumberReader(new FileReader(filePath))) {
 
 			StreamTokenizer stok = new StreamTokenizer(lnr);
 
@@ -158,8 +156,12 @@ public class DataReader {
 
 			// number of vehicles and capacity
 			stok.nextToken();
+			// A file that ends before its numbers would keep these loops at the end of file; readData
+			// reads the same tokens only after this count.
 			while (stok.ttype != StreamTokenizer.TT_NUMBER) {
-				stok.nextToken();
+				if (stok.nextToken() == StreamTokenizer.TT_EOF) {
+					throw new IOException("Corrupt input data file! Ends before its customers.");
+				}
 			}
 
 			// Skips the vehicle count and the capacity.
@@ -168,7 +170,9 @@ public class DataReader {
 
 			// rest of customers
 			while (stok.ttype != StreamTokenizer.TT_NUMBER) {
-				stok.nextToken();
+				if (stok.nextToken() == StreamTokenizer.TT_EOF) {
+					throw new IOException("Corrupt input data file! Ends before its customers.");
+				}
 			}
 
 			while (stok.ttype != StreamTokenizer.TT_EOF) {
@@ -191,7 +195,7 @@ public class DataReader {
 			}
 
 		} catch (IOException e) {
-			System.out.println(e.toString());
+			throw new IllegalArgumentException(e.toString(), e);
 		}
 
 		return line;

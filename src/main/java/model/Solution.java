@@ -1,6 +1,7 @@
 package model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -50,8 +51,8 @@ public class Solution {
 		// uses the given array of vehicles as the internal array.
 		this.vehicles = vehicles;
 		numberOfVehicles = vehicles.length;
-		// This count is cached, and getCustomersVisited(int) checks against it until
-		// numberOfVehiclesUsed refreshes it.
+		// This count is cached, and getTupleOfRoutes reads it until numberOfVehiclesUsed refreshes
+		// it.
 		this.vehiclesUsedCount = this.activeVehicles(null).length;
 		this.numberOfCustomers = numberOfCustomers;
 		// numberOfCustomers includes the depot, which has no entry.
@@ -169,7 +170,8 @@ public class Solution {
 		List<Integer> usedIndexes = new LinkedList<Integer>();
 		int i;
 
-		for (int k = -1; k < this.numberOfVehiclesUsed(); k++) {
+		// Stored routes are indices into the full array, inactive vehicles included.
+		for (int k = -1; k < this.numberOfVehicles; k++) {
 			i = 0;
 			boolean firstHit = true;
 			for (int j = 0; j < this.numberOfCustomers - 1; j++) {
@@ -223,8 +225,8 @@ public class Solution {
 	 *             if the specified vehicle number is out of range.
 	 */
 	public List<Integer> getCustomersVisited(int vehicle) {
-		// The bound is the cached active count, not the array length.
-		if (vehicle >= vehiclesUsedCount || vehicle < 0) {
+		// The bound is the array length, as the index counts inactive vehicles too.
+		if (vehicle >= numberOfVehicles || vehicle < 0) {
 			throw new IllegalArgumentException(
 					"Vehicle index is out of range.");
 		}
@@ -300,11 +302,12 @@ public class Solution {
 					"targetVehicle cannot be null.");
 		}
 
-		int target = this.locateVehicle(targetVehicle);
+		Vehicle[] activeVehicles = this.activeVehicles(null);
+		// The mask runs over the active vehicles, so the target is located among them.
+		int target = Arrays.asList(activeVehicles).indexOf(targetVehicle);
 		// The number of masks taken, choosing k among the active vehicles other than the target.
 		long binom = Utilities.binom((vehiclesUsedCount - 1), k);
 		List<List<Integer>> tupleOfCustomers = new ArrayList<List<Integer>>();
-		Vehicle[] activeVehicles = this.activeVehicles(null);
 
 		byte[] mask = new byte[vehiclesUsedCount];
 

@@ -69,7 +69,9 @@ public class TabuSearch extends Observable implements Runnable {
 		// This is the fewest vehicles the search aims for, never less than one. Reaching it ends
 		// execute early.
 		int lowerBound = Math.max(1, (int) Math.ceil((double) customers.getTotalDemand() / vehicleCapacity));
-		vehiclesUsed = solution.numberOfVehiclesUsed();
+		// The best count so far, which a later run must not lose to a working solution with more
+		// vehicles.
+		vehiclesUsed = optimalSolution.numberOfVehiclesUsed();
 		if (vehiclesUsed == lowerBound) {
 			return;
 		}
@@ -172,6 +174,8 @@ public class TabuSearch extends Observable implements Runnable {
 											// routes.
 				double penalty = Double.MAX_VALUE;
 				Solution move = heuristic.GetSolution(customersSubList);
+				// The tuple is shared by the next customers of the target, so j leaves it again.
+				customersSubList.remove(Integer.valueOf(j));
 
 				int numberVehicles = move.numberOfVehiclesUsed();
 				if (numberVehicles < k && numberVehicles > 0) {
@@ -186,6 +190,8 @@ public class TabuSearch extends Observable implements Runnable {
 					// Moving the only customer empties the target, so the tabu check is skipped
 					// and k is lowered.
 					boolean singleton = targetVehicle.getNumbersOfCustomersVisiting() == 1;
+					// The penalty is the lowest filling value among the move's vehicles.
+					penalty = Utilities.determineTargetVehicle(move).fillingFunction();
 
 					if (!(tabuListContainer.contains(penalty, k) && !singleton)) {
 						solution = solution.move(move);

@@ -2,6 +2,7 @@ package model;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class Vehicle {
 		customersVisiting.add(0);
 		customersVisiting.add(customerVisiting);
 		numbersOfCustomersVisiting = 2;
+		capacityUsed = customers.getDemand(customerVisiting);
 	}
 
 	// ============================================================================
@@ -296,7 +298,8 @@ public class Vehicle {
 	 * @return
 	 */
 	public double checkInTime() {
-		// Reads the stored list as is, without the lazy recalculation.
+		// The lazy recalculation also covers a new or cleared route.
+		calculateArrivalTimes();
 		return arrivalTimes.get(arrivalTimes.size() - 1);
 	}
 	
@@ -450,8 +453,14 @@ public class Vehicle {
 	 * @param customersVisiting
 	 */
 	public void setCustomersVisiting(List<Integer> customersVisiting) {
-		// Keeps the given list itself; count, used capacity and cache flags are left unchanged.
+		// Keeps the given list itself; count and used capacity follow it, and the caches are reset.
 		this.customersVisiting = customersVisiting;
+		numbersOfCustomersVisiting = customersVisiting.size();
+		capacityUsed = 0;
+		for (int customer : customersVisiting) {
+			capacityUsed += customers.getDemand(customer);
+		}
+		clearCache();
 	}
 
 	/**
@@ -489,7 +498,7 @@ public class Vehicle {
 	 */
 	public double getArrivalTimes(int customer) {
 		// Position 0 means the depot return, the last arrival entry; position p maps to index p-1.
-		// Reads the stored list without recalculating.
+		calculateArrivalTimes();
 		if (customer == 0) {
 			return arrivalTimes.get(numbersOfCustomersVisiting - 1);
 		}
@@ -649,6 +658,14 @@ public class Vehicle {
 			}
 			return true;			
 		}
+	}
+
+	/**
+	 * Hash code consistent with equals: the set of entries, whatever their order.
+	 */
+	@Override
+	public int hashCode() {
+		return new HashSet<Integer>(customersVisiting).hashCode();
 	}
 	
 }

@@ -1,5 +1,11 @@
 package test;
 
+import static org.junit.Assert.assertThrows;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import junit.framework.Assert;
 
 import model.DataReader;
@@ -49,6 +55,23 @@ public class DataReader_Test extends AbstractTestCase{
 		Assert.assertEquals(25, dataReader.getNumberOfVehicles());
 		Assert.assertEquals(200, dataReader.getCapacity());
 		Assert.assertEquals(true, dataReader.isDidRead());
+	}
+
+	@Test(timeout = 10000)
+	public void testUnreadableData() throws Exception
+	{
+		String rows = Files.readString(Paths.get("./src/unittest_data/small_data.txt"));
+		// A file that ends before any number or before the customer rows, and a word for a customer
+		// number, are refused while the rows are counted; a blank line after the last row while
+		// they are read.
+		for (String corrupt : new String[] { rows.substring(0, rows.indexOf("VEHICLE")),
+				rows.substring(0, rows.indexOf("CUSTOMER")), rows.replace("    4        55", "    x        55"),
+				rows + "\n" }) {
+			Path file = Files.createTempFile("corrupt", ".txt");
+			file.toFile().deleteOnExit();
+			Files.writeString(file, corrupt);
+			assertThrows(IllegalArgumentException.class, () -> new DataReader(file.toString()));
+		}
 	}
 	
 }

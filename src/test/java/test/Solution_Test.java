@@ -122,6 +122,31 @@ public class Solution_Test extends AbstractTestCase{
 		}
 	}
 
+	/**
+	 * An inactive vehicle first: route indices count it, the tuples of routes do not.
+	 */
+	@Test
+	public void testInactiveVehicle() {
+		Vehicle empty = new Vehicle(200, customersFull, fillingFunction);
+		Vehicle v2 = new Vehicle(200, customersFull, fillingFunction);
+		Vehicle v3 = new Vehicle(200, customersFull, fillingFunction);
+		v2.AssignCustomer(2);
+		v3.AssignCustomer(3);
+		v3.AssignCustomer(13);
+		Solution sol = new Solution(new Vehicle[] {empty, v2, v3}, 101);
+
+		Assert.assertEquals(v3.getCustomersVisiting(), sol.getCustomersVisited(2));
+		Assert.assertEquals(List.of(List.of(2)), sol.getTupleOfRoutes(v3, 1));
+
+		// The same count of routes with 3 on another route than 13 is not equal.
+		Vehicle v4 = new Vehicle(200, customersFull, fillingFunction);
+		Vehicle v5 = new Vehicle(200, customersFull, fillingFunction);
+		v4.AssignCustomer(2);
+		v4.AssignCustomer(3);
+		v5.AssignCustomer(13);
+		Assert.assertFalse(sol.equals(new Solution(new Vehicle[] {v4, v5}, 101)));
+	}
+
 	@Test
 	public void testGetVehicles() {
 		Assert.assertEquals(2L, solution.getVehicles().length);

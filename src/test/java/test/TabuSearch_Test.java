@@ -1,6 +1,15 @@
 package test;
 
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import junit.framework.Assert;
+
+import control.InteractiveController;
 
 import model.Customers;
 import model.DataReader;
@@ -124,6 +133,36 @@ public class TabuSearch_Test extends AbstractTestCase {
 		Assert.assertSame(solution, ts.getWorkingSolution());
 	}
 
+	/**
+	 * One step on the routes {1, 2, 3} and {4, 5, 6}: each customer of the target is tried with the
+	 * other route alone.
+	 */
+	@Test
+	public void twoVehiclesStep() throws Exception {
+		DataReader dr = new DataReader("./src/unittest_data/two_vehicles.txt");
+		Customers customers = new Customers(dr);
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customers, 0.5);
+		List<Integer> sizes = Collections.synchronizedList(new ArrayList<Integer>());
+		Semaphore tried = new Semaphore(0);
+
+		SolomonHeuristic sh = new SolomonHeuristic(customers, dr.getCapacity(), fillingFunction) {
+			@Override
+			public Solution GetSolution(List<Integer> workList) {
+				sizes.add(workList.size());
+				tried.release();
+				return super.GetSolution(workList);
+			}
+		};
+		Solution solution = sh.GetInitialSolution();
+		sizes.clear();
+		tried.drainPermits();
+		TabuSearch ts = new TabuSearch(dr, solution, sh, fillingFunction, 5, 2,3,2, false);
+		new InteractiveController(ts, null).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "step"));
+
+		Assert.assertTrue(tried.tryAcquire(3, 10, TimeUnit.SECONDS));
+		Assert.assertEquals(List.of(4, 4, 4), sizes);
+	}
+
 	@Test
 	public void parallelBuilding() {
 		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customersMedium, 0.5);
@@ -192,21 +231,27 @@ public class TabuSearch_Test extends AbstractTestCase {
 		SolomonHeuristic solomonHeuristicSmall = new SolomonHeuristic(customersSmall, drSmall.getCapacity(), fillingFunction);
 		Solution solution = solomonHeuristicSmall.GetInitialSolution();
 
-		// Unlike the other tests, the search starts from the heuristic solution itself and must
-		// return a solution equal to it.
+		// Unlike the other tests, the search starts from the heuristic solution itself. One vehicle
+		// cannot keep all four time windows, so it keeps two and, moving customers between routes
+		// of the same count, ends with the cheapest pair, {1, 3} and {2, 4}.
 		TabuSearch tabuSearch = new TabuSearch(drSmall, solution , solomonHeuristicSmall, fillingFunction, 7, 4,3,2, false);
 		tabuSearch.execute();
 		Solution sol = tabuSearch.getOptimalSolution();
 		Assert.assertTrue(sol.isValid());
 
-		Solution sol2 = solomonHeuristicSmall.GetInitialSolution();
+		Vehicle v = new Vehicle(drSmall.getCapacity(), customersSmall, fillingFunction);
+		Vehicle v2 = new Vehicle(drSmall.getCapacity(), customersSmall, fillingFunction);
+		v.AssignCustomer(3);
+		v.AssignCustomer(1);
+		v2.AssignCustomer(2);
+		v2.AssignCustomer(4);
 
-		Assert.assertTrue(sol.equals(sol2));
+		Assert.assertTrue(sol.equals(new Solution(new Vehicle[] {v, v2}, customersSmall.getNumberOfCustomers())));
 	}
 
 	@Test
 	public void testMediumSmall() {
-		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customersSmall, 0.5);
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(customersMSmall, 0.5);
 
 		SolomonHeuristic solomonHeuristicSmall = new SolomonHeuristic(customersMSmall, drMSmall.getCapacity(), fillingFunction);
 		Solution solution = solomonHeuristicSmall.GetInitialSolution();
@@ -226,6 +271,12 @@ public class TabuSearch_Test extends AbstractTestCase {
 		Solution sol2 = solomonHeuristicSmall.GetInitialSolution();
 
 		System.out.println(sol2);
+
+		// A second run, as a second Start, keeps the best solution or betters it.
+		tabuSearch.execute();
+		Solution sol3 = tabuSearch.getOptimalSolution();
+		Assert.assertTrue(sol3.numberOfVehiclesUsed() < sol.numberOfVehiclesUsed()
+				|| sol3.numberOfVehiclesUsed() == sol.numberOfVehiclesUsed() && sol3.getCosts() <= sol.getCosts());
 	}
 
 

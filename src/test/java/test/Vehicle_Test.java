@@ -37,6 +37,10 @@ public class Vehicle_Test extends AbstractTestCase {
         // The fourth argument places that customer on the route at construction.
         Vehicle vehicle = new Vehicle(200, customersFull, new InitialFillingFunction(customersFull, 0.5), 2);
         assertTrue(vehicle.ContainsCustomer(2));
+        // It carries the customer's demand and reaches 2 at its ready time 50, back at 60 + 18.
+        assertEquals(customersFull.getDemand(2), vehicle.getCapacityUsed());
+        assertEquals(50, vehicle.getArrivalTimes(1), precision);
+        assertEquals(78, vehicle.checkInTime(), precision);
     }
 
     @Test
@@ -311,8 +315,18 @@ public class Vehicle_Test extends AbstractTestCase {
     @Test
     public void testClearListAndSetCustomersVisiting(){
         List<Integer> customers = AddCustomers();
+        double cost = vehicle.getCost();
+        List<Integer> route = vehicle.getCustomersVisiting();
         vehicle.ClearListOfCustomersVisiting();
         assertEquals(1, vehicle.getCustomersVisiting().size());
+        // A cleared route costs nothing and is back at the depot at once.
+        assertEquals(0.0, vehicle.getCost(), precision);
+        assertEquals(0.0, vehicle.checkInTime(), precision);
+        // A route set back brings its count, load and cost with it.
+        vehicle.setCustomersVisiting(route);
+        assertEquals(4, vehicle.getNumbersOfCustomersVisiting());
+        assertEquals(43, vehicle.getCapacityUsed());
+        assertEquals(cost, vehicle.getCost(), precision);
         vehicle.setCustomersVisiting(customers);
         assertTrue(customers.equals(vehicle.getCustomersVisiting()));
     }
