@@ -423,21 +423,14 @@ public class Solution {
 
 		List<Vehicle> activeList = new ArrayList<Vehicle>();
 
-		int counter = 0;
-
 		for (int i = 0; i < this.numberOfVehicles; i++) {
 			// A null target keeps every active vehicle.
 			if (vehicles[i].isActive() && !vehicles[i].equals(targetVehicle)) {
 				activeList.add(vehicles[i]);
-				counter++;
 			}
 		}
 
-		Vehicle[] activeVehicles = new Vehicle[counter];
-
-		activeList.toArray(activeVehicles);
-
-		return activeVehicles;
+		return activeList.toArray(new Vehicle[0]);
 
 	}
 

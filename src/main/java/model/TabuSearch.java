@@ -262,7 +262,7 @@ public class TabuSearch extends Observable implements Runnable {
 		} else {
 			List<Integer> customersToSeparate = new LinkedList<Integer>();
 			List<Integer> tempList = null;
-			int l = (int) Math.floor(z / 2);
+			int l = z / 2;
 
 			for (int j = 1; j <= l; j++) {
 				targetVehicle = Utilities.determineTargetVehicle(solution, j);

@@ -389,7 +389,6 @@ public class Vehicle {
 	private void CalculateCost() {
 		cost = CalculateCost(customersVisiting);
 		costCalculated = true;
-		return;
 	}
 	
 	private double CalculateCost(List<Integer> customerList) {

@@ -45,11 +45,10 @@ public class StatusPanel extends JPanel {
 		// Unlike AreaPanel, this also accepts subclasses of TabuSearch.
 		if (observable instanceof TabuSearch) {
 			ts = (TabuSearch) observable;
-			sol = ((TabuSearch) observable).getWorkingSolution();
+			sol = ts.getWorkingSolution();
 		} else if (observable.getClass() == InteractiveController.class) {
 			ts = ((InteractiveController) observable).getTs();
-			sol = ((InteractiveController) observable).getTs()
-					.getWorkingSolution();
+			sol = ts.getWorkingSolution();
 		}
 		
 		String string = new StringBuilder("Number of vehicles: ").append(sol.numberOfVehiclesUsed()).append(

@@ -22,7 +22,7 @@ public abstract class AbstractFillingFunction {
 	 */
 	public AbstractFillingFunction(Customers customers) {
 		this.customers = customers;
-	};
+	}
 	
 	/**
 	 * Calculates the value of the filling function.

@@ -15,7 +15,7 @@ public class InitialFillingFunction extends AbstractFillingFunction {
 	public InitialFillingFunction(Customers customers, double alpha) {
 		super(customers);
 		this.alpha = alpha;
-	};
+	}
 	
 	@Override
 	public double calculate(List<Integer> customersVisiting, int numbersOfCustomersVisiting, List<Double> arrivalTimes, int capacityUsed) {
@@ -25,8 +25,7 @@ public class InitialFillingFunction extends AbstractFillingFunction {
 		double a = alpha*capacityUsed/customers.getTotalDemand();
 		double c = numbersOfCustomersVisiting - 1.0;
 		double d = customers.getNumberOfCustomers() - 1.0;
-		double fillingFunction =  a + c/d;
-		return fillingFunction;
+		return a + c/d;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class TestFillingFunction extends AbstractFillingFunction {
 		this.a7 = a7/numerator;
 		this.a8 = a8/numerator;
 		this.a9 = a9/numerator;
-	};
+	}
 	
 	@Override
 	public double calculate(List<Integer> customersVisiting,

@@ -13,7 +13,7 @@ public class TunedFillingFunction extends AbstractFillingFunction {
 
 	public TunedFillingFunction(Customers customers) {
 		super(customers);
-	};
+	}
 	
 	@Override
 	public double calculate(List<Integer> customersVisiting,

@@ -15,7 +15,7 @@ public class VigoFillingFunction extends AbstractFillingFunction {
 	public VigoFillingFunction(Customers customers, double alpha) {
 		super(customers);
 		this.alpha = alpha;
-	};
+	}
 	
 	@Override
 	public double calculate(List<Integer> customersVisiting, int numbersOfCustomersVisiting, List<Double> arrivalTimes, int capacityUsed) {
@@ -24,8 +24,7 @@ public class VigoFillingFunction extends AbstractFillingFunction {
 		double d = customers.getNumberOfCustomers() - 1.0;
 		// Same terms as the initial function, but the customer share is subtracted. Example: alpha
 		// 1, 30 of 300 demand, 4 route entries, 11 customers gives 0.1 - 0.3 = -0.2.
-		double fillingFunction =  a - c/d;
-		return fillingFunction;
+		return a - c/d;
 	}
 
 	@Override

@@ -99,9 +99,6 @@ public class BasicHeuristic extends AbstractInnerSolver
 		if(nextCustomer != -1)
 		{
 			this.placeCustomer(truck, nextCustomer, workList);
-		}
-		if(nextCustomer != -1)
-		{
 			return true;
 		}
 		return false;
