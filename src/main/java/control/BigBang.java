@@ -23,14 +23,14 @@ public class BigBang {
 		// the directory that holds src.
 		DataReader dr = new DataReader("./src/data/rc108.txt");
 		Customers customers = new Customers(dr);
-		AbstractFillingFunction testFillingFunction = new InitialFillingFunction(
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(
 				customers, 1.0);
 
 		SolomonHeuristic sh = new SolomonHeuristic(customers, dr.getCapacity(),
-				testFillingFunction);
+				fillingFunction);
 		Solution solution = sh.GetInitialSolution();
 
-		TabuSearch ts = new TabuSearch(dr, solution, sh, testFillingFunction, 7,
+		TabuSearch ts = new TabuSearch(dr, solution, sh, fillingFunction, 7,
 				3, 2, 1, false);
 
 		InteractiveController controller = new InteractiveController(ts, null);

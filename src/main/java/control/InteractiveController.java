@@ -130,11 +130,11 @@ public class InteractiveController extends Observable implements ActionListener 
 		DataReader dr = new DataReader(file);
 		Customers customers = new Customers(dr);
 
-		AbstractFillingFunction testFillingFunction = new InitialFillingFunction(
+		AbstractFillingFunction fillingFunction = new InitialFillingFunction(
 				customers, 1.0);
 
 		SolomonHeuristic sh = new SolomonHeuristic(customers, dr.getCapacity(),
-				testFillingFunction);
+				fillingFunction);
 
 		Solution solution = sh.GetInitialSolution();
 
@@ -143,7 +143,7 @@ public class InteractiveController extends Observable implements ActionListener 
 		ts.setIsStepping(false);
 		ts.deleteObservers();
 
-		this.ts = new TabuSearch(dr, solution, sh, testFillingFunction, 7, 3,
+		this.ts = new TabuSearch(dr, solution, sh, fillingFunction, 7, 3,
 				k_max, 2, false);
 		new Thread(ts).start();
 

@@ -19,18 +19,18 @@ public class TestFillingFunction extends AbstractFillingFunction {
 		super(customers);
 		// Weights are scaled to sum to 1; inputs 2, 1, 1 and six zeros give 0.5, 0.25, 0.25. A
 		// zero sum makes them NaN or infinite.
-		double numerator = a1 + a2 + a3 +
+		double sum = a1 + a2 + a3 +
 							a4 + a5 + a6 + 
 							a7 + a8 + a9;
-		this.a1 = a1/numerator;
-		this.a2 = a2/numerator;
-		this.a3 = a3/numerator;
-		this.a4 = a4/numerator;
-		this.a5 = a5/numerator;
-		this.a6 = a6/numerator;
-		this.a7 = a7/numerator;
-		this.a8 = a8/numerator;
-		this.a9 = a9/numerator;
+		this.a1 = a1/sum;
+		this.a2 = a2/sum;
+		this.a3 = a3/sum;
+		this.a4 = a4/sum;
+		this.a5 = a5/sum;
+		this.a6 = a6/sum;
+		this.a7 = a7/sum;
+		this.a8 = a8/sum;
+		this.a9 = a9/sum;
 	}
 	
 	@Override

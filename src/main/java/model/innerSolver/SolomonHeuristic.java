@@ -119,7 +119,7 @@ public class SolomonHeuristic extends AbstractInnerSolver
 	{
 		int[] optimalContainer = new int[2];
 		double optimalDistance = Double.MAX_VALUE;
-		int optimalCustomer = 0;
+		int optimalRow = 0;
 		
 		for (int i = 0; i < workSize; i++) 
 		{
@@ -130,7 +130,7 @@ public class SolomonHeuristic extends AbstractInnerSolver
 			if (customerSpecificOptimum < optimalDistance)
 			{
 				optimalDistance = customerSpecificOptimum;
-				optimalCustomer = i;
+				optimalRow = i;
 			}
 		}
 		
@@ -143,7 +143,7 @@ public class SolomonHeuristic extends AbstractInnerSolver
 		for (int k = 0; k < 2; k++) 
 		{
 			// The cast unboxes the stored Integer values.
-			optimalContainer[k] = (int) optimals[optimalCustomer][k];
+			optimalContainer[k] = (int) optimals[optimalRow][k];
 		}
 		
 		return optimalContainer;
