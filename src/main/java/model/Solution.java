@@ -51,8 +51,7 @@ public class Solution {
 		// uses the given array of vehicles as the internal array.
 		this.vehicles = vehicles;
 		numberOfVehicles = vehicles.length;
-		// This count is cached, and getTupleOfRoutes reads it until numberOfVehiclesUsed refreshes
-		// it.
+		// This count is cached until numberOfVehiclesUsed refreshes it.
 		this.vehiclesUsedCount = this.activeVehicles(null).length;
 		this.numberOfCustomers = numberOfCustomers;
 		// numberOfCustomers includes the depot, which has no entry.
@@ -306,18 +305,18 @@ public class Solution {
 		// The mask runs over the active vehicles, so the target is located among them.
 		int target = Arrays.asList(activeVehicles).indexOf(targetVehicle);
 		// The number of masks taken, choosing k among the active vehicles other than the target.
-		long binom = Utilities.binom((vehiclesUsedCount - 1), k);
+		long binom = Utilities.binom((activeVehicles.length - 1), k);
 		List<List<Integer>> tupleOfCustomers = new ArrayList<List<Integer>>();
 
-		byte[] mask = new byte[vehiclesUsedCount];
+		byte[] mask = new byte[activeVehicles.length];
 
-		Utilities.nextKT(mask, k, target, vehiclesUsedCount);
+		Utilities.nextKT(mask, k, target, activeVehicles.length);
 
 		for (int j = 0; j < binom; j++) {
 
 			List<Integer> tempList = new ArrayList<Integer>();
 
-			for (int i = 0; i < vehiclesUsedCount; i++) {
+			for (int i = 0; i < activeVehicles.length; i++) {
 				if (mask[i] == 1) {
 					List<Integer> l = new LinkedList<Integer>(
 							activeVehicles[i].getCustomersVisiting());
@@ -329,7 +328,7 @@ public class Solution {
 
 			tupleOfCustomers.add(tempList);
 
-			Utilities.nextKT(mask, k, target, vehiclesUsedCount);
+			Utilities.nextKT(mask, k, target, activeVehicles.length);
 		}
 
 		return tupleOfCustomers;
